@@ -4,7 +4,7 @@ import com.fr.base.ServerConfig;
 import com.fr.bi.start.assist.utils.ServerUtils;
 
 public class StarterContext {
-    private static boolean serverStarted = false;
+    private static volatile boolean serverStarted = false;
     private static String browseUrl = StarterConstants.DEFAULT_URL;
 
     public static boolean isServerStarted() {

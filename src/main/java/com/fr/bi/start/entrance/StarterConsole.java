@@ -14,7 +14,8 @@ public class StarterConsole {
 	public void run(String... args) {
 		System.out.println(LocaleHelper.getLocText("BI-Starter_Staring"));
 		// Prints a star every 500 ms until the server reports started, then opens the URL. It
-		// falls back to "open -a" when Desktop browsing fails.
+		// falls back to "open" when Desktop browsing fails. As a daemon it doesn't keep the
+		// process alive when the server fails to start.
 		Thread t = new Thread(){
 			public void run(){
 				while(!StarterContext.isServerStarted()) {
@@ -30,13 +31,14 @@ public class StarterConsole {
 					Desktop.getDesktop().browse(new URI(StarterContext.getBrowseUrl()));
 				} catch (Exception e1) {
 					try {
-						Runtime.getRuntime().exec("open -a " + StarterContext.getBrowseUrl());
+						Runtime.getRuntime().exec(new String[]{"open", StarterContext.getBrowseUrl()});
 					} catch (IOException e) {
 						FineLoggerFactory.getLogger().error(e.getMessage(), e);
 					}
 				}
 			}
 		};
+		t.setDaemon(true);
 		t.start();
 		try {
 			ServerUtils.startServer(()->{});

@@ -1,5 +1,6 @@
 package com.fr.bi.start.entrance;
 
+import com.fr.bi.start.FineConsole;
 import com.fr.bi.start.assist.LocaleHelper;
 import com.fr.bi.start.assist.StarterContext;
 import com.fr.bi.start.assist.utils.ServerUtils;
@@ -8,8 +9,12 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -33,5 +38,18 @@ class StarterConsoleTest {
         assertTrue(printed.toString().endsWith("*" + LocaleHelper.getLocText("BI-Starter_Open_Url") + url + n), printed.toString());
         assertEquals(200, ((HttpURLConnection) new URL(url).openConnection()).getResponseCode());
         ServerUtils.stopServer();
+    }
+
+    @Test
+    void exitsWhenTheServerFailsToStart(@TempDir Path home) throws Exception {
+        Files.createFile(home.resolve("server"));
+        Process process = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
+                "-cp", System.getProperty("java.class.path"), FineConsole.class.getName())
+                .directory(home.toFile()).redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+        try {
+            assertTrue(process.waitFor(30, TimeUnit.SECONDS));
+        } finally {
+            process.destroyForcibly();
+        }
     }
 }

@@ -13,6 +13,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import javax.xml.parsers.DocumentBuilder;
@@ -58,7 +59,8 @@ public class ServerUtils {
         FineLoggerFactory.getLogger().info("success init tomcat");
         // Tomcat starts on a separate thread so this method returns at once. The callback still
         // runs after a LifecycleException.
-        Executors.newSingleThreadExecutor().execute(() -> {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(() -> {
             try {
                 tomcat.start();
             } catch (LifecycleException e) {
@@ -68,6 +70,7 @@ public class ServerUtils {
                 callback.run();
             }
         });
+        executor.shutdown();
     }
 
     public static void stopServer() throws Exception{
@@ -94,8 +97,8 @@ public class ServerUtils {
         tomcat.setPort(port);
         tomcat.getConnector().setURIEncoding("UTF-8");
         webAppName = findWebAppName(installHome);
-        // The context path stays "/webroot" whatever directory name was found.
-        Context context = tomcat.addWebapp("/webroot", installHome + "/" + "webapps" + "/" + webAppName);
+        // The context path is the directory name found, as the browse URL uses it.
+        Context context = tomcat.addWebapp("/" + webAppName, installHome + "/" + "webapps" + "/" + webAppName);
         if (context != null) {
             FineLoggerFactory.getLogger().info("success create context");
             context.addLifecycleListener(new ServerListener());

@@ -12,6 +12,7 @@ import java.io.File;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.nio.file.Files;
@@ -102,6 +103,24 @@ class ServerUtilsTest {
         }
         assertTrue(StarterContext.isServerStarted());
         assertEquals(1, coreStarts.get());
+        ServerUtils.stopServer();
+    }
+
+    @Test
+    void servesTheWebAppUnderItsFolderName() throws Exception {
+        Files.createDirectories(home.resolve("webapps/app/WEB-INF/lib"));
+        Files.createDirectories(home.resolve("server/conf"));
+        Files.writeString(home.resolve("server/conf/server.xml"), "<Server><Service name=\"Catalina\"><Connector port=\"37800\"/></Service></Server>");
+        String installHome = System.getProperty("user.dir");
+        System.setProperty("user.dir", home.toString());
+        try {
+            CountDownLatch started = new CountDownLatch(1);
+            ServerUtils.startServer(started::countDown);
+            started.await();
+        } finally {
+            System.setProperty("user.dir", installHome);
+        }
+        assertEquals(200, ((HttpURLConnection) new URL(StarterContext.getBrowseUrl()).openConnection()).getResponseCode());
         ServerUtils.stopServer();
     }
 }
