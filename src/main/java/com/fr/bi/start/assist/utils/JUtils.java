@@ -2,6 +2,7 @@ package com.fr.bi.start.assist.utils;
 
 import com.fr.base.ServerConfig;
 import com.fr.bi.start.FineBI;
+import com.fr.bi.start.assist.StarterConstants;
 import com.fr.bi.start.assist.active.ActiveKeyGenerator;
 import com.fr.bi.start.assist.core.StarterEnvManager;
 import com.fr.general.SiteCenter;
@@ -29,7 +30,7 @@ public class JUtils {
 	}
 
 	public void openHelpUrl() {
-		Utils.showDocument(SiteCenter.getInstance().acquireUrlByKind("bihelp"));
+		Utils.showDocument(SiteCenter.getInstance().acquireUrlByKind(StarterConstants.HELP_URL));
 	}
 
 	public void openVideoHelpUrl() {

@@ -2,6 +2,7 @@ package com.fr.bi.start.assist.utils;
 
 import com.fr.bi.start.assist.ServerListener;
 import com.fr.bi.start.assist.core.Callback;
+import com.fr.bi.start.assist.core.EnvConstants;
 import com.fr.log.FineLoggerFactory;
 import com.fr.stable.StringUtils;
 import com.fr.startup.FineWebApplicationInitializer;
@@ -90,15 +91,15 @@ public class ServerUtils {
     private static void initTomcat() throws Exception {
         String installHome = Utils.getInstallHome();
         tomcat = new Tomcat();
-        tomcat.setBaseDir(installHome + "/" + "server");
+        tomcat.setBaseDir(installHome + "/" + EnvConstants.TOMCAT_SERVER_DIR);
         // The port is read before setPort, and falls back to 37799 when server.xml is missing or
         // has no match.
-        port = getTomcatPortFromConfigXml(new File(installHome + "/" + "server" + "/conf/server.xml"));
+        port = getTomcatPortFromConfigXml(new File(installHome + "/" + EnvConstants.TOMCAT_SERVER_DIR + "/conf/server.xml"));
         tomcat.setPort(port);
         tomcat.getConnector().setURIEncoding("UTF-8");
         webAppName = findWebAppName(installHome);
         // The context path is the directory name found, as the browse URL uses it.
-        Context context = tomcat.addWebapp("/" + webAppName, installHome + "/" + "webapps" + "/" + webAppName);
+        Context context = tomcat.addWebapp("/" + webAppName, installHome + "/" + EnvConstants.TOMCAT_WEB_APP_DIR + "/" + webAppName);
         if (context != null) {
             FineLoggerFactory.getLogger().info("success create context");
             context.addLifecycleListener(new ServerListener());
@@ -128,12 +129,13 @@ public class ServerUtils {
     }
 
     /**
-     * Returns the first directory containing WEB-INF/lib, in listFiles order, otherwise "webroot".
+     * Returns the first directory containing WEB-INF/lib, in listFiles order, otherwise the default
+     * web app name.
      */
     private static String findWebAppName(String installHome) {
-        File[] files = new File(installHome + "/" + "webapps").listFiles();
+        File[] files = new File(installHome + "/" + EnvConstants.TOMCAT_WEB_APP_DIR).listFiles();
         if (files == null) {
-            FineLoggerFactory.getLogger().error(installHome + "/" + "webapps" + " is not exist!");
+            FineLoggerFactory.getLogger().error(installHome + "/" + EnvConstants.TOMCAT_WEB_APP_DIR + " is not exist!");
         } else {
             for (File file : files) {
                 if (isWebApp(file)) {
@@ -141,7 +143,7 @@ public class ServerUtils {
                 }
             }
         }
-        return "webroot";
+        return EnvConstants.DEFAULT_WEB_APP_NAME;
     }
 
     private static int getTomcatPortFromConfigXml(File serverXml) {
