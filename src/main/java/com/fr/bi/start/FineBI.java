@@ -208,7 +208,7 @@ public class FineBI {
     }
 
     private static void addLoadingListener() {
-        Listener listener = new Listener<String>() {
+        Listener<String> listener = new Listener<String>() {
 
             @Override
             public void on(Event event, String i18n) {
