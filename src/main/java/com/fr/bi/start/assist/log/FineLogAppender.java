@@ -77,7 +77,7 @@ public class FineLogAppender extends AppenderSkeleton {
     private String getAppendMessageValue(String s) {
         // Backslashes are escaped first, so the backslashes added before quotes are not doubled.
         // Message text is already split on \n in append.
-        return '\"' + s.replace("\\", "\\\\").replace("\"", "\\\"").replace("\r", "\\r") + '\"';
+        return '"' + s.replace("\\", "\\\\").replace("\"", "\\\"").replace("\r", "\\r") + '"';
     }
 
     private void sleep() {
